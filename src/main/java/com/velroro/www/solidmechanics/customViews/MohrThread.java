@@ -1,0 +1,101 @@
+package com.velroro.www.solidmechanics.customViews;
+
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+
+import com.velroro.www.solidmechanics.utilities.Constants;
+
+/**
+ * Render loop that redraws the Mohr circle surface about every 10 ms while isRunning is true,
+ * moving the animation angles each frame.
+ */
+public class MohrThread extends Thread {
+
+	private boolean showMainView=false;
+
+	public MohrThread(SurfaceHolder _holder, CanvasView _canvasView) {
+		mSurfaceHolder = _holder;
+		canvasView = _canvasView;
+		isRunning = false;
+	}
+
+	public void setRunning(boolean _isRunning) {
+		isRunning = _isRunning;
+	}
+
+    @Override
+    final public void run(){
+		// isRunning is not volatile, so a setRunning(false) from another thread may not be seen
+		// here at once.
+		while (isRunning) {
+			canvas = null;
+
+			showMainView = Constants.showMainView;
+
+			// try locking the canvas for exclusive pixel editing on the surface
+			try {
+				canvas = mSurfaceHolder.lockCanvas();
+				synchronized (mSurfaceHolder) {
+					if (canvas != null) {
+						// update the canvas with the new circle position
+						// and size
+
+						if (Constants.animation) {
+							// Resetting to -0.25 means the increment below lands exactly on 0, so
+							// the angle wraps from 360 to 0.
+							if (Constants.actualAngleDegree >= 360) {
+								Constants.actualAngleDegree = (float) -0.25;
+							}
+							if (Constants.twoThetaDegree >= 360) {
+								Constants.twoThetaDegree = (float) -0.25;
+							}
+							Constants.actualAngleDegree += (float) 0.25;
+							Constants.twoThetaDegree += (float) 0.25;
+							// Theta stays half of two-theta, so it covers 0 to 180 over one cycle.
+							Constants.thetaDegree= Constants.twoThetaDegree/2;
+						}
+
+						// Coordinates must be computed before the circle points and the drawing
+						// calls that use them.
+						canvasView.calculateCoordinates();
+						canvasView.findMohrCirclePoints(canvas);
+						canvasView.drawOnCanvas(canvas);
+						if(Constants.isCircleViewOn){
+							canvasView.drawCircle(canvas);
+						}else{
+							canvasView.drawRectangle(canvas);
+						}
+						canvasView.drawHeader(canvas);
+						canvasView.drawBottomViews(canvas);
+
+					}
+				}
+				if (canvas != null) {
+					mSurfaceHolder.unlockCanvasAndPost(canvas);
+				}
+
+			} catch (Exception e) {
+				if (canvas != null) {
+					mSurfaceHolder.unlockCanvasAndPost(canvas);
+				}
+			} catch (Throwable e) {
+				if (canvas != null) {
+					mSurfaceHolder.unlockCanvasAndPost(canvas);
+				}
+
+			}
+
+			try {
+				// The short sleep between frames caps the loop near 100 passes per second.
+				Thread.sleep(10);
+			} catch (Exception e) {
+			}
+		}
+    }
+
+    private final SurfaceHolder mSurfaceHolder;
+	private final CanvasView canvasView;
+	private boolean isRunning;
+	Canvas canvas;
+	
+}
