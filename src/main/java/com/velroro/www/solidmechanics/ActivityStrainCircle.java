@@ -119,6 +119,9 @@ public class ActivityStrainCircle extends ActivityBase {
         if (id == R.id.input) {
             ActivityMain.showInputDialog(this);
         }
+        if (id == R.id.switch_view) {
+            Constants.isCircleViewOn = !Constants.isCircleViewOn;
+        }
         return super.onOptionsItemSelected(item);
     }
 

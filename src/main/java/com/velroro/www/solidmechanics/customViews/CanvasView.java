@@ -749,7 +749,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
         dPlaneNormalScale = dPlaneNormalDirection.equals("POSITIVE") ? 0 : 0.2f;
 
 	    // arrow lengths are scaled relative to the largest normal and shear values.
-	    engine.setData(new float[]{Constants.normal_s_x, Constants.normal_s_y, Constants.tangential_s_xy}, 1, 1);
+	    engine.setData(new float[]{Constants.normal_s_x, Constants.tangential_s_xy, Constants.normal_s_y}, 1, 1);
 	    // Arrow lengths are normalised by the principal values. The largest normal magnitude and
 	    // half the principal difference map to a multiplier of 0.7, which draws the full line
 	    // length. Example: a normal of half the maximum gives 0.35, which draws half the line.
@@ -875,7 +875,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
 
 	    // A separate engine instance is built here, so this method does not depend on the engine
 	    // field state left by drawBottomViews.
-	    FailureTheoryEngine engine = new FailureTheoryEngine( new float[]{Constants.normal_s_x, Constants.normal_s_y, Constants.tangential_s_xy}, 1, 1);
+	    FailureTheoryEngine engine = new FailureTheoryEngine( new float[]{Constants.normal_s_x, Constants.tangential_s_xy, Constants.normal_s_y}, 1, 1);
 	    float[] principalValues = engine.getPrincipalStress();
 
 	    float max_normal = Math.max(Math.abs(principalValues[0]), Math.abs(principalValues[1]));

@@ -76,7 +76,7 @@ public class StressAnalysisEngine {
         float a = 1.0f / 3.0f * (3.0f * q - p * p);
         float b = 1.0f / 27.0f * (2.0f * (p * p * p) - 9.0f * p * q + 27 * r);
         float cos_phi = (-b) / (2.0f * (float) Math.pow(-(a * a * a) / 27.0f, 0.5));
-        double phi = Math.abs(cos_phi) / cos_phi * Math.acos(cos_phi);
+        double phi = Math.acos(cos_phi);
         double phi_degree = Math.toDegrees(phi);
         float y_1;
         float y_2;

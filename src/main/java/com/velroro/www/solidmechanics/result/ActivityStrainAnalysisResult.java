@@ -1,0 +1,105 @@
+package com.velroro.www.solidmechanics.result;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.velroro.www.solidmechanics.ActivityStrainAnalysis;
+import com.velroro.www.solidmechanics.R;
+import com.velroro.www.solidmechanics.engines.StressAnalysisEngine;
+import com.velroro.www.solidmechanics.utilities.EigenAdLoader;
+import com.velroro.www.solidmechanics.utilities.EigenAppRater;
+import com.velroro.www.solidmechanics.utilities.EigenMath;
+import com.velroro.www.solidmechanics.utilities.Keys;
+
+/**
+ * Shows the results of a 3D strain analysis computed from the strain components and direction
+ * cosines passed in the launching intent's extras; the strain twin of ActivityStressAnalysisResult.
+ */
+public class ActivityStrainAnalysisResult extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_strain_analysis_result);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Strain Analysis");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        EigenAdLoader.loadBannerAd(this);
+
+        Bundle extras = getIntent().getExtras();
+        // Six strains in table order xx, xy, xz, yy, yz, zz rebuild the symmetric tensor.
+        float[] v = extras.getFloatArray(Keys.INPUT_STRESS);
+        float[] directionCosines = extras.getFloatArray(Keys.DIRECTION_COSINES);
+        float[][] inputStrain = {{v[0], v[1], v[2]}, {v[1], v[3], v[4]}, {v[2], v[4], v[5]}};
+
+        float[] angleDegree = new float[3];
+        for (int i = 0; i < 3; i++) {
+            angleDegree[i] = EigenMath.round((float) Math.toDegrees(Math.acos(directionCosines[i])), 2f);
+        }
+
+        StressAnalysisEngine analyser = new StressAnalysisEngine(inputStrain, directionCosines);
+        float[] resultant = EigenMath.round(analyser.getResultantStress(), 4f);
+        float[] principal = EigenMath.round(analyser.getPrincipalStress(), 4f);
+        float[] octahedral = EigenMath.round(analyser.getOctahedralStress(), 4f);
+
+        fillTable(R.id.input_stress_table, inputStrain);
+        fillTable(R.id.angle_table, new float[][]{angleDegree});
+        fillTable(R.id.direction_cosine_table, new float[][]{EigenMath.round(directionCosines, 3f)});
+        fillTable(R.id.hydrostatic_stress_table, EigenMath.round(analyser.getHydrostaticStress(), 4f));
+        fillTable(R.id.deviatoric_stress_table, EigenMath.round(analyser.getDeviatoricStress(), 4f));
+
+        // Indices 3, 4 and 5 hold normal, shear and resultant strain on the plane.
+        setValue(R.id.normal_stress, resultant[3]);
+        setValue(R.id.shear_stress, resultant[4]);
+        setValue(R.id.resultant_stress, resultant[5]);
+        setValue(R.id.principal_stress_1, principal[0]);
+        setValue(R.id.principal_stress_2, principal[1]);
+        setValue(R.id.principal_stress_3, principal[2]);
+        setValue(R.id.oct_normal_stress, octahedral[0]);
+        setValue(R.id.oct_shear_stress, octahedral[1]);
+    }
+
+    private void fillTable(int tableId, float[][] values) {
+        TableLayout table = (TableLayout) findViewById(tableId);
+        for (int i = 0; i < values.length; i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            for (int j = 0; j < values[i].length; j++) {
+                ((TextView) row.getChildAt(j)).setText(String.valueOf(values[i][j]));
+            }
+        }
+    }
+
+    private void setValue(int id, float value) {
+        ((TextView) findViewById(id)).setText(String.valueOf(value));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EigenAppRater.appLaunched(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            startActivity(new Intent(this, ActivityStrainAnalysis.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, ActivityStrainAnalysis.class));
+    }
+}
