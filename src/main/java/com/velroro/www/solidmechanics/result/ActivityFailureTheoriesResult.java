@@ -1,18 +1,12 @@
 package com.velroro.www.solidmechanics.result;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.velroro.www.solidmechanics.ActivityFailureTheories;
 import com.velroro.www.solidmechanics.R;
 import com.velroro.www.solidmechanics.customViews.FailureCanvas;
 import com.velroro.www.solidmechanics.engines.FailureTheoryEngine;
-import com.velroro.www.solidmechanics.utilities.EigenAdLoader;
-import com.velroro.www.solidmechanics.utilities.EigenAppRater;
 import com.velroro.www.solidmechanics.utilities.EigenMath;
 import com.velroro.www.solidmechanics.utilities.Keys;
 
@@ -20,20 +14,12 @@ import com.velroro.www.solidmechanics.utilities.Keys;
  * Checks a plane stress state against two failure theories, Tresca and von Mises for a ductile
  * material or maximum normal stress and Mohr for a brittle one, and plots it on their envelope.
  */
-public class ActivityFailureTheoriesResult extends AppCompatActivity {
+public class ActivityFailureTheoriesResult extends ActivityResultBase {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_failure_theories_result);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Failure Theories");
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        EigenAdLoader.loadBannerAd(this);
+        setUpScreen(R.layout.activity_failure_theories_result, "Failure Theories", ActivityFailureTheories.class);
 
         Bundle extras = getIntent().getExtras();
         // [xx, xy, yy]
@@ -66,25 +52,5 @@ public class ActivityFailureTheoriesResult extends AppCompatActivity {
         FailureCanvas failureCanvas = (FailureCanvas) findViewById(R.id.failure_canvas);
         failureCanvas.setParameters(yieldTension, yieldCompression, principalStress[0], principalStress[1], isDuctile);
         failureCanvas.setColor(isSafe[0] && isSafe[1] ? R.color.safe : R.color.failed);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        EigenAppRater.appLaunched(this);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            startActivity(new Intent(this, ActivityFailureTheories.class));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, ActivityFailureTheories.class));
     }
 }

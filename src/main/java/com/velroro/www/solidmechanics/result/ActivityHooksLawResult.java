@@ -1,19 +1,11 @@
 package com.velroro.www.solidmechanics.result;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.velroro.www.solidmechanics.ActivityHooksLaw;
 import com.velroro.www.solidmechanics.R;
 import com.velroro.www.solidmechanics.engines.HooksLawEngine;
-import com.velroro.www.solidmechanics.utilities.EigenAdLoader;
-import com.velroro.www.solidmechanics.utilities.EigenAppRater;
 import com.velroro.www.solidmechanics.utilities.EigenMath;
 import com.velroro.www.solidmechanics.utilities.Keys;
 
@@ -21,20 +13,12 @@ import com.velroro.www.solidmechanics.utilities.Keys;
  * Shows the strain tensor for a given stress tensor, or the stress tensor for a given strain
  * tensor, by Hooke's law, together with the elastic constants.
  */
-public class ActivityHooksLawResult extends AppCompatActivity {
+public class ActivityHooksLawResult extends ActivityResultBase {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_hooks_law_result);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Stress-Strain Relation");
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        EigenAdLoader.loadBannerAd(this);
+        setUpScreen(R.layout.activity_hooks_law_result, "Stress-Strain Relation", ActivityHooksLaw.class);
 
         Bundle extras = getIntent().getExtras();
         // Six components in table order xx, xy, xz, yy, yz, zz.
@@ -57,35 +41,5 @@ public class ActivityHooksLawResult extends AppCompatActivity {
         for (int i = 0; i < constantViews.length; i++) {
             ((TextView) findViewById(constantViews[i])).setText(String.valueOf(constants[i]));
         }
-    }
-
-    private void fillTable(int tableId, float[][] values) {
-        TableLayout table = (TableLayout) findViewById(tableId);
-        for (int i = 0; i < values.length; i++) {
-            TableRow row = (TableRow) table.getChildAt(i);
-            for (int j = 0; j < values[i].length; j++) {
-                ((TextView) row.getChildAt(j)).setText(String.valueOf(values[i][j]));
-            }
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        EigenAppRater.appLaunched(this);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            startActivity(new Intent(this, ActivityHooksLaw.class));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, ActivityHooksLaw.class));
     }
 }

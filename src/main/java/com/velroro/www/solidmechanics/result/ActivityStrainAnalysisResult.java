@@ -1,19 +1,11 @@
 package com.velroro.www.solidmechanics.result;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.velroro.www.solidmechanics.ActivityStrainAnalysis;
 import com.velroro.www.solidmechanics.R;
 import com.velroro.www.solidmechanics.engines.StressAnalysisEngine;
-import com.velroro.www.solidmechanics.utilities.EigenAdLoader;
-import com.velroro.www.solidmechanics.utilities.EigenAppRater;
 import com.velroro.www.solidmechanics.utilities.EigenMath;
 import com.velroro.www.solidmechanics.utilities.Keys;
 
@@ -21,20 +13,12 @@ import com.velroro.www.solidmechanics.utilities.Keys;
  * Shows the results of a 3D strain analysis computed from the strain components and direction
  * cosines passed in the launching intent's extras; the strain twin of ActivityStressAnalysisResult.
  */
-public class ActivityStrainAnalysisResult extends AppCompatActivity {
+public class ActivityStrainAnalysisResult extends ActivityResultBase {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_strain_analysis_result);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Strain Analysis");
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        EigenAdLoader.loadBannerAd(this);
+        setUpScreen(R.layout.activity_strain_analysis_result, "Strain Analysis", ActivityStrainAnalysis.class);
 
         Bundle extras = getIntent().getExtras();
         // Six strains in table order xx, xy, xz, yy, yz, zz rebuild the symmetric tensor.
@@ -69,37 +53,7 @@ public class ActivityStrainAnalysisResult extends AppCompatActivity {
         setValue(R.id.oct_shear_stress, octahedral[1]);
     }
 
-    private void fillTable(int tableId, float[][] values) {
-        TableLayout table = (TableLayout) findViewById(tableId);
-        for (int i = 0; i < values.length; i++) {
-            TableRow row = (TableRow) table.getChildAt(i);
-            for (int j = 0; j < values[i].length; j++) {
-                ((TextView) row.getChildAt(j)).setText(String.valueOf(values[i][j]));
-            }
-        }
-    }
-
     private void setValue(int id, float value) {
         ((TextView) findViewById(id)).setText(String.valueOf(value));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        EigenAppRater.appLaunched(this);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            startActivity(new Intent(this, ActivityStrainAnalysis.class));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, ActivityStrainAnalysis.class));
     }
 }
