@@ -86,16 +86,16 @@ public class StressAnalysisTest {
     @Test
     public void strainOnAPlaneIsShownAndBackLeadsToItsInputScreen() {
         ActivityStrainAnalysis input = Robolectric.buildActivity(ActivityStrainAnalysis.class).setup().get();
-        typeTensor(input, R.id.input_strain_table, "0.002", "0", "0", "-0.001", "0", "0");
+        typeTensor(input, R.id.input_strain_table, "0.001", "0.0004", "0", "-0.0005", "0.0002", "0.0003");
         TableLayout direction = input.findViewById(R.id.direction_table);
-        String[] cosines = {"1", "0", "0"};
+        String[] cosines = {"0.6", "0.8", "0"};
         for (int j = 0; j < 3; j++) EigenUtilities.putStringToTable(direction, 0, j, cosines[j]);
 
         ActivityStrainAnalysisResult result = calculate(input, ActivityStrainAnalysisResult.class);
-        assertEquals("0.002", text(result, R.id.normal_stress));
-        assertEquals("0.002", text(result, R.id.principal_stress_1));
-        assertEquals("-0.001", text(result, R.id.principal_stress_3));
-        assertEquals("0.0", cell(result, R.id.angle_table, 0, 0));
+        assertEquals("4.24E-4", text(result, R.id.normal_stress));
+        assertEquals("8.47E-4", text(result, R.id.shear_stress));
+        assertEquals("0.001103", text(result, R.id.principal_stress_1));
+        assertEquals("53.13", cell(result, R.id.angle_table, 0, 0));
 
         result.onBackPressed();
         assertEquals(ActivityStrainAnalysis.class.getName(),

@@ -32,15 +32,15 @@ public class ActivityStrainAnalysisResult extends ActivityResultBase {
         }
 
         StressAnalysisEngine analyser = new StressAnalysisEngine(inputStrain, directionCosines);
-        float[] resultant = EigenMath.round(analyser.getResultantStress(), 4f);
-        float[] principal = EigenMath.round(analyser.getPrincipalStress(), 4f);
-        float[] octahedral = EigenMath.round(analyser.getOctahedralStress(), 4f);
+        float[] resultant = EigenMath.round(analyser.getResultantStress(), 6f);
+        float[] principal = EigenMath.round(analyser.getPrincipalStress(), 6f);
+        float[] octahedral = EigenMath.round(analyser.getOctahedralStress(), 6f);
 
         fillTable(R.id.input_stress_table, inputStrain);
         fillTable(R.id.angle_table, new float[][]{angleDegree});
         fillTable(R.id.direction_cosine_table, new float[][]{EigenMath.round(directionCosines, 3f)});
-        fillTable(R.id.hydrostatic_stress_table, EigenMath.round(analyser.getHydrostaticStress(), 4f));
-        fillTable(R.id.deviatoric_stress_table, EigenMath.round(analyser.getDeviatoricStress(), 4f));
+        fillTable(R.id.hydrostatic_stress_table, EigenMath.round(analyser.getHydrostaticStress(), 6f));
+        fillTable(R.id.deviatoric_stress_table, EigenMath.round(analyser.getDeviatoricStress(), 6f));
 
         // Indices 3, 4 and 5 hold normal, shear and resultant strain on the plane.
         setValue(R.id.normal_stress, resultant[3]);
