@@ -201,10 +201,14 @@ public class ActivityStrainAnalysis extends ActivityBase {
                     a = 0;
 
                     // Normalizing divides by the magnitude; for 3, 4, 0 the magnitude is 5 and the
-                    // cosines become 0.6, 0.8, 0. An all-zero vector gives a zero magnitude and
-                    // NaN results.
+                    // cosines become 0.6, 0.8, 0. An all-zero vector has no direction, so the
+                    // dialog stays open.
                     float magnitude = (float)Math.pow(normalVector[0] * normalVector[0] +
                             normalVector[1] * normalVector[1] + normalVector[2] * normalVector[2], 0.5);
+                    if (magnitude == 0){
+                        Toast.makeText(context, "Normal vector can't be zero.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     directionCosines[0] = normalVector[0]/magnitude;
                     directionCosines[1] = normalVector[1]/magnitude;
                     directionCosines[2] = normalVector[2]/magnitude;

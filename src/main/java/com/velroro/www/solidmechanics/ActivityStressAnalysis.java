@@ -224,9 +224,13 @@ public class ActivityStressAnalysis extends ActivityBase {
                     TableRow row2 = (TableRow) directionLayout.getChildAt(0);
                     index = 0;
                     // Example: (3, 0, 4) gives magnitude 5 and cosines (0.6, 0, 0.8). An all-zero
-                    // vector passes the bounds check but gives 0/0, so every cosine becomes NaN.
+                    // vector passes the bounds check but has no direction, so the dialog stays open.
                     float magnitude = (float) Math.pow(normalVector[0]*normalVector[0] + normalVector[1]*normalVector[1] +
                             normalVector[2]*normalVector[2], 0.5);
+                    if (magnitude == 0) {
+                        Toast.makeText(context, "Normal vector can't be zero.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     directionCosines[0] = normalVector[0] / magnitude;
                     directionCosines[1] = normalVector[1] / magnitude;

@@ -40,6 +40,11 @@ public class HooksLawTest {
         assertEquals("80.0", text(result, R.id.shear_modulus));
         assertEquals("133.33", text(result, R.id.bulk_modulus));
         assertEquals("80.0", text(result, R.id.lame_constant));
+
+        // A strain of 5000 is past the int range once scaled by 10^6 for rounding.
+        input = withConstants("20", "0.25");
+        typeTensor(input, R.id.input_stress_table, "100000", "0", "0", "0", "0", "0");
+        assertEquals("5000.0", cell(calculate(input, ActivityHooksLawResult.class), R.id.output_table, 0, 0));
     }
 
     @Test

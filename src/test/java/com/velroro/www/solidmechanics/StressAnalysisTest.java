@@ -81,6 +81,12 @@ public class StressAnalysisTest {
         assertEquals("30.0", text(result, R.id.principal_stress_1));
         assertEquals("0.0", text(result, R.id.principal_stress_2));
         assertEquals("-30.0", text(result, R.id.principal_stress_3));
+
+        // A hydrostatic state has three equal principal stresses.
+        typeTensor(input, R.id.input_stress_table, "50", "0", "0", "50", "0", "50");
+        result = calculate(input, ActivityStressAnalysisResult.class);
+        assertEquals("50.0", text(result, R.id.principal_stress_1));
+        assertEquals("50.0", text(result, R.id.principal_stress_3));
     }
 
     @Test
@@ -115,6 +121,9 @@ public class StressAnalysisTest {
         assertNull(calculate(input, ActivityStressAnalysisResult.class));
         TableRow row = (TableRow) ((TableLayout) input.findViewById(R.id.input_stress_table)).getChildAt(1);
         assertEquals("Null!", ((TextInputLayout) row.getChildAt(1)).getError().toString());
+        EigenUtilities.putStringToTable((TableLayout) input.findViewById(R.id.input_stress_table), 1, 1, "-");
+        assertNull(calculate(input, ActivityStressAnalysisResult.class));
+        assertEquals("Value should be between -100000.0 and 100000.0", ((TextInputLayout) row.getChildAt(1)).getError().toString());
 
         ActivityStrainAnalysis strain = Robolectric.buildActivity(ActivityStrainAnalysis.class).setup().get();
         typeTensor(strain, R.id.input_strain_table, "20", "0", "0", "0", "0", "0");

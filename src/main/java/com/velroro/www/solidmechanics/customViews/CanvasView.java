@@ -349,7 +349,8 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
                 // radiusMainCircle, so the drawn circle always fills the main circle whatever the
                 // magnitudes.
                 radiusMohrCircle = (float) Math.sqrt(Math.pow((normal_x - normal_y) * 0.5f, 2) + Math.pow((tangential), 2));
-                scale = radiusMainCircle / radiusMohrCircle;
+                // A zero radius (σx = σy, τxy = 0) shrinks the circle to a point at the centre.
+                scale = radiusMohrCircle == 0 ? 0 : radiusMainCircle / radiusMohrCircle;
                 // Mohr centre (σx + σy)/2 in scaled units. Subtracting it puts the Mohr centre on
                 // xCenterMainCircle: with the values above, B sits (80 − 50) × scale = 30 × scale
                 // to the right of the centre.
@@ -379,7 +380,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
                 // Strain mode uses half the shear strain as the ordinate, so the radius becomes
                 // sqrt(((εx − εy)/2)² + (γxy/2)²).
                 radiusMohrCircle = (float) Math.sqrt(Math.pow((normal_x - normal_y) * 0.5f, 2) + Math.pow((tangential * 0.5f), 2));
-                scale = radiusMainCircle / radiusMohrCircle;
+                scale = radiusMohrCircle == 0 ? 0 : radiusMainCircle / radiusMohrCircle;
                 midPointMohrCircleX = (normal_x + normal_y) * 0.5f * scale;
                 bPlaneX = xCenterMainCircle + (normal_x * scale - midPointMohrCircleX);
                 bPlaneY = yCenterMainCircle + (tangential * 0.5f * scale);
@@ -449,7 +450,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
         setDefaultColor = true;
 
         // angles are measured anti clock wise
-        actualAngleDegree = -1 * (float) Math.toDegrees(Math.atan2(Constants.touched_y - (canvasHeight / 2), Constants.touched_x - (canvasWidth / 2)));
+        actualAngleDegree = -1 * (float) Math.toDegrees(Math.atan2(Constants.touched_y - yCenterMainCircle, Constants.touched_x - xCenterMainCircle));
         if (actualAngleDegree < 0) actualAngleDegree = 360 + actualAngleDegree;
 
         // condition for snap to the "A Plane"
@@ -540,7 +541,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
         setDefaultColor = true;
 
         // angles are measured anti clock wise
-        actualAngleDegree = -1 * (float) Math.toDegrees(Math.atan2(Constants.touched_y - (canvasHeight / 2), Constants.touched_x - (canvasWidth / 2)));
+        actualAngleDegree = -1 * (float) Math.toDegrees(Math.atan2(Constants.touched_y - yCenterMainCircle, Constants.touched_x - xCenterMainCircle));
 
         // Principal and shear plane angles in θ terms, derived from the B plane angle. With
         // bPlaneAngleDegree = 300 this gives major = 30, minor = 120, major shear = 75 and minor
@@ -1455,6 +1456,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
         // stop the thread here
         Log.d(TAG, "surfaceDestroyed");
         stopThread();
+        if (soundPool != null) soundPool.release();
         soundPool = null;
         Log.d(TAG, "surfaceDestroyedEnd");
     }

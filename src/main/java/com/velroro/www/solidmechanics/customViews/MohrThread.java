@@ -1,6 +1,7 @@
 package com.velroro.www.solidmechanics.customViews;
 
 import android.graphics.Canvas;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.velroro.www.solidmechanics.utilities.Constants;
@@ -25,8 +26,7 @@ public class MohrThread extends Thread {
 
     @Override
     final public void run(){
-		// isRunning is not volatile, so a setRunning(false) from another thread may not be seen
-		// here at once.
+		// isRunning is volatile, so a setRunning(false) from another thread is seen here at once.
 		while (isRunning) {
 			canvas = null;
 
@@ -75,10 +75,12 @@ public class MohrThread extends Thread {
 				}
 
 			} catch (Exception e) {
+				Log.e("MohrThread", "frame failed", e);
 				if (canvas != null) {
 					mSurfaceHolder.unlockCanvasAndPost(canvas);
 				}
 			} catch (Throwable e) {
+				Log.e("MohrThread", "frame failed", e);
 				if (canvas != null) {
 					mSurfaceHolder.unlockCanvasAndPost(canvas);
 				}
@@ -95,7 +97,7 @@ public class MohrThread extends Thread {
 
     private final SurfaceHolder mSurfaceHolder;
 	private final CanvasView canvasView;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	Canvas canvas;
 	
 }

@@ -51,7 +51,8 @@ public class StressAnalysisEngine {
         resultantStress  = (float) Math.pow((resultantStressX * resultantStressX + resultantStressY * resultantStressY + resultantStressZ * resultantStressZ), 0.5);
         normalStress     = directionCosines[0] * resultantStressX + directionCosines[1] * resultantStressY + directionCosines[2] * resultantStressZ;
         // Shear follows from |t|² = normal² + shear².
-        shearStress      = (float) Math.pow(resultantStress * resultantStress - normalStress * normalStress, 0.5);
+        // Rounding can make the difference slightly negative when the traction is along the normal.
+        shearStress      = (float) Math.pow(Math.max(0.0f, resultantStress * resultantStress - normalStress * normalStress), 0.5);
         //  output
         resultantStressArray[0] = resultantStressX;
         resultantStressArray[1] = resultantStressY;
@@ -73,10 +74,12 @@ public class StressAnalysisEngine {
         float q =  stressInvariants[1];
         float r = -stressInvariants[2];
         //  calculate principal stress
-        float a = 1.0f / 3.0f * (3.0f * q - p * p);
+        // a = -(I_1^2 - 3 I_2) / 3 is never positive; rounding can push it just above zero.
+        float a = Math.min(0.0f, 1.0f / 3.0f * (3.0f * q - p * p));
         float b = 1.0f / 27.0f * (2.0f * (p * p * p) - 9.0f * p * q + 27 * r);
         float cos_phi = (-b) / (2.0f * (float) Math.pow(-(a * a * a) / 27.0f, 0.5));
-        double phi = Math.acos(cos_phi);
+        // Rounding can push cos_phi past ±1, and three equal roots (a = 0) give 0/0.
+        double phi = Math.acos(Float.isNaN(cos_phi) ? 1.0f : Math.max(-1.0f, Math.min(1.0f, cos_phi)));
         double phi_degree = Math.toDegrees(phi);
         float y_1;
         float y_2;
@@ -100,7 +103,7 @@ public class StressAnalysisEngine {
         //  octahedral normal stress I_1/3 and octahedral shear stress (sqrt(2)/3) * (I_1^2 - 3 * I_2)^0.5
         float[] octahedralStress = new float[] {
                 stressInvariants[0] / 3.0f ,
-                0.47140452f * (float)Math.pow(stressInvariants[0] * stressInvariants[0] - stressInvariants[1] * 3.0f, 0.5)
+                0.47140452f * (float)Math.pow(Math.max(0.0f, stressInvariants[0] * stressInvariants[0] - stressInvariants[1] * 3.0f), 0.5)
         };
         return octahedralStress;
     }

@@ -1,6 +1,7 @@
 package com.velroro.www.solidmechanics.utilities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velroro.www.solidmechanics.R;
 
@@ -123,7 +125,11 @@ public class EigenAppRater {
                                 editor.putBoolean("dontshowagain", true);
                                 editor.commit();
                             }
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_link)));
+                            try {
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_link)));
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(context, "No app store found.", Toast.LENGTH_LONG).show();
+                            }
                             break;
                         case "FEEDBACK_SCREEN":
                             decrementLaunchCount(context);
@@ -133,7 +139,11 @@ public class EigenAppRater {
                             emailIntent.setAction(Intent.ACTION_VIEW);
                             emailIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                             emailIntent.setData(Uri.parse("mailto:feedback@support.example?subject=" + app_name + " Feedback"));
-                            context.startActivity(emailIntent);
+                            try {
+                                context.startActivity(emailIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(context, "No mail app found.", Toast.LENGTH_LONG).show();
+                            }
                             break;
                     }
                 }

@@ -19,9 +19,9 @@ public class EigenMath {
         float dp = (float)Math.pow(10, numOfDigits);
         //use rounded values
         for(int i = 0; i < length; i++){
-            // The float product can overflow long rounding for very large values; Math.round
-            // clamps to Long.MAX_VALUE.
-            answer[i] = (float)Math.round(array[i] * dp) / dp;
+            // The product is widened to double, so Math.round returns a long and does not clamp
+            // at Integer.MAX_VALUE.
+            answer[i] = (float)Math.round((double) (array[i] * dp)) / dp;
         }
         return answer;
     }
@@ -36,7 +36,7 @@ public class EigenMath {
         //use rounded values
         for(int i = 0; i < length_x; i++){
             for(int j = 0; j < length_y; j++){
-                answer[i][j] = (float)Math.round(array[i][j] * dp) / dp;
+                answer[i][j] = (float)Math.round((double) (array[i][j] * dp)) / dp;
             }
         }
         return answer;

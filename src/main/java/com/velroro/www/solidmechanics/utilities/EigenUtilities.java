@@ -31,9 +31,14 @@ public class EigenUtilities {
         boolean answer = false;
         if(isValueNotNull(textInputLayout)){
             String value_string = textInputLayout.getEditText().getText().toString();
-            // Empty input cannot reach this line, but non-numeric text makes parseFloat throw
-            // NumberFormatException.
-            float value_float = Float.parseFloat(value_string);
+            // Empty input cannot reach this line. Text that is no number, such as a lone "-",
+            // becomes NaN, which fails both bounds below and so gets the field's error.
+            float value_float;
+            try {
+                value_float = Float.parseFloat(value_string);
+            } catch (NumberFormatException e) {
+                value_float = Float.NaN;
+            }
             // Both bounds are inclusive.
             if(value_float >= lowerBound && value_float <= upperBound){
                 answer = true;

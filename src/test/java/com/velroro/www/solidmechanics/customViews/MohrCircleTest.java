@@ -91,12 +91,24 @@ public class MohrCircleTest {
         drawFrame(view);
         assertArrayEquals(new float[]{80, 40}, view.dPlaneResult, 0.01f);
         assertArrayEquals(new float[]{20, -40}, view.cPlaneResult, 0.01f);
+        // A touch right of the circle's centre (3/7 of the height) is at 0°, which snaps.
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360 + 200, 480, 0));
+        assertEquals(26.57f, Constants.thetaDegree, 0.01f);
 
         defaultState();
         Robolectric.buildActivity(ActivityMain.class).setup();
         assertEquals(80f, Constants.normal_s_x, 0f);
         assertEquals(20f, Constants.normal_s_y, 0f);
         assertEquals(40f, Constants.tangential_s_xy, 0f);
+
+        // Equal normal stresses and no shear shrink the Mohr circle to a point.
+        enter(main, "30", "30", "0", "0");
+        drawFrame(view);
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 480 - 200, 0));
+        assertEquals(45f, Constants.thetaDegree, 0.01f);
+        drawFrame(view);
+        assertArrayEquals(new float[]{30, 0}, view.dPlaneResult, 0.01f);
     }
 
     @Test
@@ -150,9 +162,10 @@ public class MohrCircleTest {
         // The rotated square fills the centre of the main circle.
         assertNotEquals(background, frame.getPixel(360 + 30, 480 + 30));
 
-        // A touch along x, near the major principal plane (2θ = 53.13°), snaps onto it.
+        // A touch along x from the centre, near the major principal plane (2θ = 53.13°), snaps
+        // onto it.
         long now = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360 + 200, 560 - 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360 + 200, 480 - 10, 0));
         assertEquals(26.57f, Constants.thetaDegree, 0.01f);
         drawFrame(view);
         assertArrayEquals(new float[]{100, 0}, view.dPlaneResult, 0.01f);

@@ -53,5 +53,12 @@ public class EnginesTest {
         assertEquals(0, engine.getHydrostaticStress()[0][1], 0f);
         assertArrayEquals(new float[]{60, 0, 0}, engine.getDeviatoricStress()[0], 0.001f);
         assertArrayEquals(new float[]{90, 0, 0}, engine.getPrincipalStress(), 0.001f);
+        // Rounding puts the cubic's cosine just past 1 here.
+        assertArrayEquals(new float[]{55.5f, 0, 0}, new StressAnalysisEngine(new float[][]{{55.5f, 0, 0},
+                {0, 0, 0}, {0, 0, 0}}, new float[]{1, 0, 0}).getPrincipalStress(), 0.001f);
+        // In a hydrostatic state every plane is principal: its shear is zero, not NaN.
+        float c = 0.5773503f;
+        assertEquals(0, new StressAnalysisEngine(new float[][]{{50, 0, 0}, {0, 50, 0}, {0, 0, 50}},
+                new float[]{c, c, c}).getResultantStress()[4], 0.001f);
     }
 }
