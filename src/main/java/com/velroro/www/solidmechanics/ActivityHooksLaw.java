@@ -124,23 +124,23 @@ public class ActivityHooksLaw extends ActivityBase {
                 // column order; more than six such fields in a table would overflow input.
                 int counter = 0;
                 ArrayList<Boolean> isInputOKList = new ArrayList<>();
-                TableLayout t;
+                TableLayout inputTable;
                 float upperLimit, lowerLimit;
                 if (isStressToStrain) {
-                    t = inputStressLayout;
+                    inputTable = inputStressLayout;
                     // Stress accepts magnitudes up to 1e5; strain below switches to a much tighter
                     // range of plus or minus 10.
                     upperLimit = 100000f;
                     lowerLimit = -100000f;
                 } else {
-                    t = inputStrainLayout;
+                    inputTable = inputStrainLayout;
                     upperLimit = 10f;
                     lowerLimit = -10f;
                 }
 
                 // Verify user inputs
-                for (int i = 0; i < t.getChildCount(); i++) {
-                    View child = t.getChildAt(i);
+                for (int i = 0; i < inputTable.getChildCount(); i++) {
+                    View child = inputTable.getChildAt(i);
                     // Only TableRow children are scanned and only TextInputLayout cells count, so
                     // labels and other views in the table are skipped.
                     if (child instanceof TableRow) {

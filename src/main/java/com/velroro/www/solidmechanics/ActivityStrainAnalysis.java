@@ -71,7 +71,7 @@ public class ActivityStrainAnalysis extends ActivityBase {
                 View view;
                 TextInputLayout inputLayout;
 
-                int a = 0;
+                int index = 0;
                 //get strain input data
                 ArrayList<Boolean> isInputOKList = new ArrayList<>();
                 // Walks every TextInputLayout in table order, so the order of cells in the layout
@@ -89,7 +89,7 @@ public class ActivityStrainAnalysis extends ActivityBase {
                                 // parsed, so one bad entry blocks the result screen without
                                 // throwing.
                                 if (EigenUtilities.isValueInBounds(inputLayout, -10, 10)){
-                                    inputStrain[a] = Float.parseFloat(inputLayout.getEditText().getText().toString());
+                                    inputStrain[index] = Float.parseFloat(inputLayout.getEditText().getText().toString());
                                     isInputOKList.add(true);
                                 } else {
                                     isInputOKList.add(false);
@@ -97,7 +97,7 @@ public class ActivityStrainAnalysis extends ActivityBase {
                                 // The index advances even for a rejected field, so later values
                                 // keep their slots and a bad entry leaves the previous value in
                                 // place.
-                                a++;
+                                index++;
                             }
                         }
                     }
@@ -105,7 +105,7 @@ public class ActivityStrainAnalysis extends ActivityBase {
 
                 //get direction cosines input data
                 tableRow = (TableRow)directionLayout.getChildAt(0);
-                a = 0;
+                index = 0;
                 // Only the first three children of the first row are read; direction cosines
                 // outside -1 to 1 are rejected per field.
                 for (int j = 0; j <= 2; j++){
@@ -113,12 +113,12 @@ public class ActivityStrainAnalysis extends ActivityBase {
                     if (view instanceof TextInputLayout){
                         inputLayout = (TextInputLayout)view;
                         if (EigenUtilities.isValueInBounds(inputLayout, -1, 1)){
-                            directionCosines[a] = Float.parseFloat(inputLayout.getEditText().getText().toString());
+                            directionCosines[index] = Float.parseFloat(inputLayout.getEditText().getText().toString());
                             isInputOKList.add(true);
                         } else {
                             isInputOKList.add(false);
                         }
-                        a++;
+                        index++;
                     }
                 }
                 // The unit check runs even when a field was rejected, using whatever stale value
@@ -169,14 +169,14 @@ public class ActivityStrainAnalysis extends ActivityBase {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_normal_vector, null);
         dialog.setContentView(dialogView);
 
-        TextView b3 = (TextView)dialog.findViewById(R.id.set);
-        b3.setOnClickListener(new View.OnClickListener() {
+        TextView setButton = (TextView)dialog.findViewById(R.id.set);
+        setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TableRow row;
-                TableLayout tableNV = (TableLayout)dialog.findViewById(R.id.normal_vector_table);
-                row = (TableRow)tableNV.getChildAt(0);
-                int a = 0;
+                TableLayout tableNormalVector = (TableLayout)dialog.findViewById(R.id.normal_vector_table);
+                row = (TableRow)tableNormalVector.getChildAt(0);
+                int index = 0;
                 View view;
                 TextInputLayout inputLayout;
                 float[] normalVector = new float[3];
@@ -188,17 +188,17 @@ public class ActivityStrainAnalysis extends ActivityBase {
                         // Normal vector components are limited to 0 to 100, so the computed
                         // cosines are never negative.
                         if (EigenUtilities.isValueInBounds(inputLayout, 0, 100)){
-                            normalVector[a] = Float.parseFloat(inputLayout.getEditText().getText().toString());
+                            normalVector[index] = Float.parseFloat(inputLayout.getEditText().getText().toString());
                             isInputOK.add(true);
                         } else {
                             isInputOK.add(false);
                         }
-                        a++;
+                        index++;
                     }
                 }
                 if (EigenUtilities.areAllTrue(isInputOK)){
                     row = (TableRow)directionLayout.getChildAt(0);
-                    a = 0;
+                    index = 0;
 
                     // Normalizing divides by the magnitude; for 3, 4, 0 the magnitude is 5 and the
                     // cosines become 0.6, 0.8, 0. An all-zero vector has no direction, so the
@@ -221,8 +221,8 @@ public class ActivityStrainAnalysis extends ActivityBase {
                         inputLayout = (TextInputLayout)view;
                         // Writing the cosines back into the direction fields means the main
                         // calculate button reads them again and repeats the range and unit checks.
-                        inputLayout.getEditText().setText(String.valueOf(directionCosines[a]));
-                        a++;
+                        inputLayout.getEditText().setText(String.valueOf(directionCosines[index]));
+                        index++;
                     }
                     dialog.dismiss();
                 }

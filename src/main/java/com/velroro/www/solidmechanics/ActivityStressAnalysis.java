@@ -186,10 +186,9 @@ public class ActivityStressAnalysis extends ActivityBase {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        View incrementListView = mInflater.inflate(R.layout.dialog_normal_vector, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_normal_vector, null);
 
-        dialog.setContentView(incrementListView);
+        dialog.setContentView(dialogView);
 
         TextView setButton  = (TextView) dialog.findViewById(R.id.set);
         setButton.setOnClickListener(new View.OnClickListener() {

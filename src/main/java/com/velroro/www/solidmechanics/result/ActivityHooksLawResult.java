@@ -22,19 +22,21 @@ public class ActivityHooksLawResult extends ActivityResultBase {
 
         Bundle extras = getIntent().getExtras();
         // Six components in table order xx, xy, xz, yy, yz, zz.
-        float[] v = extras.getFloatArray(Keys.INPUT_STRESS);
+        float[] input = extras.getFloatArray(Keys.INPUT_STRESS);
         boolean isStressToStrain = extras.getBoolean(Keys.IS_STRESS_TO_STRAIN);
-        HooksLawEngine engine = new HooksLawEngine(v, extras.getFloat(Keys.YOUNGS_MODULUS),
+        HooksLawEngine engine = new HooksLawEngine(input, extras.getFloat(Keys.YOUNGS_MODULUS),
                 extras.getFloat(Keys.POISSIONS_RATIO), isStressToStrain);
 
         // The output comes in the order xx, yy, zz, xy, yz, zx; strains keep more decimals.
-        float[] o = EigenMath.round(engine.getOutput(), isStressToStrain ? 6f : 2f);
+        float[] output = EigenMath.round(engine.getOutput(), isStressToStrain ? 6f : 2f);
         float[] constants = EigenMath.round(engine.getElasticConstants(), 2f);
 
         ((TextView) findViewById(R.id.input_heading)).setText(isStressToStrain ? "Stress tensor" : "Strain tensor");
         ((TextView) findViewById(R.id.output_heading)).setText(isStressToStrain ? "Strain tensor" : "Stress tensor");
-        fillTable(R.id.input_table, new float[][]{{v[0], v[1], v[2]}, {v[1], v[3], v[4]}, {v[2], v[4], v[5]}});
-        fillTable(R.id.output_table, new float[][]{{o[0], o[3], o[5]}, {o[3], o[1], o[4]}, {o[5], o[4], o[2]}});
+        fillTable(R.id.input_table, new float[][]{
+                {input[0], input[1], input[2]}, {input[1], input[3], input[4]}, {input[2], input[4], input[5]}});
+        fillTable(R.id.output_table, new float[][]{
+                {output[0], output[3], output[5]}, {output[3], output[1], output[4]}, {output[5], output[4], output[2]}});
 
         int[] constantViews = {R.id.youngs_modulus_value, R.id.poissions_ratio_value, R.id.shear_modulus,
                 R.id.bulk_modulus, R.id.lame_constant};

@@ -22,9 +22,12 @@ public class ActivityStrainAnalysisResult extends ActivityResultBase {
 
         Bundle extras = getIntent().getExtras();
         // Six strains in table order xx, xy, xz, yy, yz, zz rebuild the symmetric tensor.
-        float[] v = extras.getFloatArray(Keys.INPUT_STRESS);
+        float[] inputStrainVector = extras.getFloatArray(Keys.INPUT_STRESS);
         float[] directionCosines = extras.getFloatArray(Keys.DIRECTION_COSINES);
-        float[][] inputStrain = {{v[0], v[1], v[2]}, {v[1], v[3], v[4]}, {v[2], v[4], v[5]}};
+        float[][] inputStrain = {
+                {inputStrainVector[0], inputStrainVector[1], inputStrainVector[2]},
+                {inputStrainVector[1], inputStrainVector[3], inputStrainVector[4]},
+                {inputStrainVector[2], inputStrainVector[4], inputStrainVector[5]}};
 
         float[] angleDegree = new float[3];
         for (int i = 0; i < 3; i++) {

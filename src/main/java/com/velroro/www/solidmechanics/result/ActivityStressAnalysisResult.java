@@ -72,7 +72,7 @@ public class ActivityStressAnalysisResult extends AppCompatActivity{
 
 
         //get data from intent extras
-        Bundle bunb = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         //initialize input data
         float[] inputStressVector; //contains only the essentials
@@ -81,8 +81,8 @@ public class ActivityStressAnalysisResult extends AppCompatActivity{
         float[] angleDegreeVector; //containing angles in degree
 
         //store data in associated variables
-        inputStressVector = bunb.getFloatArray("inputStress");
-        directionCosines = bunb.getFloatArray("directionCosines");
+        inputStressVector = extras.getFloatArray("inputStress");
+        directionCosines = extras.getFloatArray("directionCosines");
 
         // Each angle is acos of its cosine in degrees, rounded to 2 places; a cosine of 0.577
         // gives about 54.76 degrees. A cosine outside [-1, 1] makes acos return NaN, which is
