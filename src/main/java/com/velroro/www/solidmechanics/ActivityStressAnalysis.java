@@ -262,7 +262,7 @@ public class ActivityStressAnalysis extends ActivityBase {
 
         // Saves the raw text of the fields, not the parsed arrays, so incomplete or invalid
         // entries come back exactly as typed.
-        SharedPreferences settings = getSharedPreferences("prefStressAnalysis", 0);
+        SharedPreferences settings = getSharedPreferences("prefStressAnalysis", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         // The (row, column) pairs pick the upper triangle of the symmetric stress table; onResume
@@ -285,7 +285,7 @@ public class ActivityStressAnalysis extends ActivityBase {
     protected void onResume() {
         super.onResume();
 
-        SharedPreferences settings = getSharedPreferences("prefStressAnalysis", 0);
+        SharedPreferences settings = getSharedPreferences("prefStressAnalysis", Context.MODE_PRIVATE);
         // On the first run nothing is restored and the layout defaults show; this also matters
         // because nothing has been saved yet.
         if (settings.getBoolean("firstRun",true)) {

@@ -20,7 +20,7 @@ public class EigenAdLoader {
     public static void loadNativeAd(final Context context){
         //get premium status
         Boolean isAdsDisabled = false;
-        SharedPreferences pref_premium = context.getSharedPreferences("premium", 0);
+        SharedPreferences pref_premium = context.getSharedPreferences("premium", Context.MODE_PRIVATE);
         if(pref_premium != null){
             isAdsDisabled = pref_premium.getBoolean("isAdsDisabled", false);
         }
@@ -60,7 +60,7 @@ public class EigenAdLoader {
     public static void loadInterstitialAd(final Context context){
         //track number of launches
         //until 5 launches, no interstitial ad will be shown
-        SharedPreferences preferences = context.getSharedPreferences("LAUNCH_COUNTER", 0);
+        SharedPreferences preferences = context.getSharedPreferences("LAUNCH_COUNTER", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         int launch_count = preferences.getInt("launch_count", 0);
         launch_count = (launch_count + 1);
@@ -73,7 +73,7 @@ public class EigenAdLoader {
         //preload interstitial ad
         //get premium status
         Boolean isAdsDisabled = false;
-        SharedPreferences pref_premium = context.getSharedPreferences("premium", 0);
+        SharedPreferences pref_premium = context.getSharedPreferences("premium", Context.MODE_PRIVATE);
         if(pref_premium != null){
             isAdsDisabled = pref_premium.getBoolean("isAdsDisabled", false);
         }
@@ -121,7 +121,7 @@ public class EigenAdLoader {
         adView.setVisibility(View.GONE);
         //get premium status
         Boolean isAdsDisabled = false;
-        SharedPreferences pref_premium = context.getSharedPreferences("premium", 0);
+        SharedPreferences pref_premium = context.getSharedPreferences("premium", Context.MODE_PRIVATE);
         if(pref_premium != null){
             isAdsDisabled = pref_premium.getBoolean("isAdsDisabled", false);
         }

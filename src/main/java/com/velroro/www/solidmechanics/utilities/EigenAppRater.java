@@ -46,7 +46,7 @@ public class EigenAppRater {
         CardView cardView = (CardView)((Activity)context).findViewById(R.id.card_app_rater);
         cardView.setVisibility(View.GONE);
 
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Every launch resets the dialogue to its first question.
         Keys.AR_SCREEN_ID = "MAIN_SCREEN";
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
@@ -187,7 +187,7 @@ public class EigenAppRater {
      * overwrite this value with the one stored there.
      */
     private static void decrementLaunchCount(Context context){
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         long launch_count = prefs.getLong("launch_count", 0) - DECREMENT_LAUNCHES;
         editor.putLong("launch_count", launch_count);

@@ -21,7 +21,7 @@ public class QueryInventory {
     private final BillingClient billingClient;
 
     public QueryInventory(final Context context) {
-        final SharedPreferences preferences = context.getSharedPreferences("premium", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("premium", Context.MODE_PRIVATE);
         billingClient = BillingClient.newBuilder(context).build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
