@@ -236,8 +236,7 @@ public class FailureCanvas extends View {
         // rather than the 120 used elsewhere.
         mPaintFill.setColor(ContextCompat.getColor(context, R.color.color6)); //background of the failure shape
         canvas.drawPath(path, mPaintFill);
-        Path pathOutline = path;
-        canvas.drawPath(pathOutline, mPaint);
+        canvas.drawPath(path, mPaint);
     }
 
     /**
@@ -258,8 +257,7 @@ public class FailureCanvas extends View {
         mPaintFill.setColor(Color.WHITE);
         mPaintFill.setAlpha(120);
         canvas.drawPath(path, mPaintFill);
-        Path pathOutline = path;
-        canvas.drawPath(pathOutline,mPaint);
+        canvas.drawPath(path, mPaint);
 
     }
 
@@ -279,8 +277,7 @@ public class FailureCanvas extends View {
         path.lineTo(mX-yieldStressTension*drawing_scale,mY);
         mPaintFill.setColor(ContextCompat.getColor(context, R.color.color6));
         canvas.drawPath(path, mPaintFill);
-        Path pathOutline = path;
-        canvas.drawPath(pathOutline, mPaint);
+        canvas.drawPath(path, mPaint);
     }
 
     private void drawLabels(Canvas canvas){

@@ -44,13 +44,13 @@ public class MohrThread extends Thread {
 							// Resetting to -0.25 means the increment below lands exactly on 0, so
 							// the angle wraps from 360 to 0.
 							if (Constants.actualAngleDegree >= 360) {
-								Constants.actualAngleDegree = (float) -0.25;
+								Constants.actualAngleDegree = -0.25f;
 							}
 							if (Constants.twoThetaDegree >= 360) {
-								Constants.twoThetaDegree = (float) -0.25;
+								Constants.twoThetaDegree = -0.25f;
 							}
-							Constants.actualAngleDegree += (float) 0.25;
-							Constants.twoThetaDegree += (float) 0.25;
+							Constants.actualAngleDegree += 0.25f;
+							Constants.twoThetaDegree += 0.25f;
 							// Theta stays half of two-theta, so it covers 0 to 180 over one cycle.
 							Constants.thetaDegree= Constants.twoThetaDegree/2;
 						}
