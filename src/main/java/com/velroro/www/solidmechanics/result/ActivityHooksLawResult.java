@@ -33,8 +33,7 @@ public class ActivityHooksLawResult extends ActivityResultBase {
 
         ((TextView) findViewById(R.id.input_heading)).setText(isStressToStrain ? "Stress tensor" : "Strain tensor");
         ((TextView) findViewById(R.id.output_heading)).setText(isStressToStrain ? "Strain tensor" : "Stress tensor");
-        fillTable(R.id.input_table, new float[][]{
-                {input[0], input[1], input[2]}, {input[1], input[3], input[4]}, {input[2], input[4], input[5]}});
+        fillTable(R.id.input_table, symmetricTensor(input));
         fillTable(R.id.output_table, new float[][]{
                 {output[0], output[3], output[5]}, {output[3], output[1], output[4]}, {output[5], output[4], output[2]}});
 

@@ -33,6 +33,13 @@ abstract class ActivityResultBase extends AppCompatActivity {
         EigenAdLoader.loadBannerAd(this);
     }
 
+    /** The symmetric tensor of six components in table order xx, xy, xz, yy, yz, zz. */
+    static float[][] symmetricTensor(float[] components) {
+        return new float[][]{{components[0], components[1], components[2]},
+                {components[1], components[3], components[4]},
+                {components[2], components[4], components[5]}};
+    }
+
     /** Writes the values into the TextViews of the table's rows, row by row. */
     void fillTable(int tableId, float[][] values) {
         TableLayout table = (TableLayout) findViewById(tableId);

@@ -24,10 +24,7 @@ public class ActivityStrainAnalysisResult extends ActivityResultBase {
         // Six strains in table order xx, xy, xz, yy, yz, zz rebuild the symmetric tensor.
         float[] inputStrainVector = extras.getFloatArray(Keys.INPUT_STRESS);
         float[] directionCosines = extras.getFloatArray(Keys.DIRECTION_COSINES);
-        float[][] inputStrain = {
-                {inputStrainVector[0], inputStrainVector[1], inputStrainVector[2]},
-                {inputStrainVector[1], inputStrainVector[3], inputStrainVector[4]},
-                {inputStrainVector[2], inputStrainVector[4], inputStrainVector[5]}};
+        float[][] inputStrain = symmetricTensor(inputStrainVector);
 
         float[] angleDegree = new float[3];
         for (int i = 0; i < 3; i++) {
